@@ -31,7 +31,7 @@ public class ThirdApi implements ISYApi {
 
     /**
      * This is set when login is called before init has finished, so the init success handler then
-     * logs in. It is never reset.
+     * logs in once.
      */
     private boolean autoLogin;
     private boolean initSuccess;
@@ -97,8 +97,10 @@ public class ThirdApi implements ISYApi {
                 // This callback comes before the auto login because CallBack.initSdk sets the
                 // fields that the login result handling reads.
                 SYSDK.getInstance().getCallBack().initSdk("初始化成功", CallBack.CODE_SUCCESS);
-                if (autoLogin)
+                if (autoLogin) {
+                    autoLogin = false;
                     login(getActivity());
+                }
             }
 
             @Override

@@ -1,0 +1,8 @@
+// 替身：渠道SDK KyzhLib的监听接口（无仓库提供），只含本项目调用的成员
+package com.kyzh.sdk2.listener;
+
+public interface AccountListener {
+    void success(String token, String uid);
+
+    void error(String msg);
+}
