@@ -32,6 +32,10 @@ public class KyzhLib {
      * 是否已支付，只由测试自己设置
      */
     public static boolean paid;
+    /**
+     * 不为空时登录失败并给出此消息，只由测试自己设置
+     */
+    public static String loginError;
 
     public static void init(Activity activity, final String appId, final String loginKey, final String payKey,
                             boolean isLandscape, boolean showLog, final InitListener listener) {
@@ -63,6 +67,10 @@ public class KyzhLib {
      * 每次登录给出新的token和uid
      */
     public static void startLogin(AccountListener listener) {
+        if (loginError != null) {
+            listener.error(loginError);
+            return;
+        }
         listener.success(UUID.randomUUID().toString(), UUID.randomUUID().toString());
     }
 

@@ -67,6 +67,7 @@ public class SdkJobsTest {
         server = new SdkServer(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         KyzhLib.paid = false;
+        KyzhLib.loginError = null;
         SDKConfing.TEST_MODE = false;
     }
 
@@ -141,6 +142,12 @@ public class SdkJobsTest {
         await(() -> events.size() == 2);
         assertEquals(List.of("onLoginFailed:登录失败", "onLogoutSuccess"), events);
         assertNull(UserInfoManage.getInstance().getToken());
+
+        events.clear();
+        KyzhLib.loginError = "取消登录";
+        api.login(activity);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("onLoginFailed:取消登录"), events);
     }
 
     @Test

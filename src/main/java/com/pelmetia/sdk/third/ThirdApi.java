@@ -186,8 +186,8 @@ public class ThirdApi implements ISYApi {
 
                     @Override
                     public void error(String msg) {
-                        // A failed channel login is only logged, and the game gets no callback.
                         showLog("登录失败,msg:" + msg);
+                        SYSDK.getInstance().getCallBack().login(msg, CallBack.CODE_FAILURE);
                     }
                 });
             }
