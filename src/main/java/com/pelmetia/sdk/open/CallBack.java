@@ -122,9 +122,9 @@ public class CallBack implements ICallBack {
         // with an empty message.
         String outOrderId = objects[0];
         String orderId = objects[1];
-        String object = objects[2];
+        String ext = objects[2];
         if (code == CODE_SUCCESS) {
-            SDKListener.onPaySuccess(outOrderId, orderId, object);
+            SDKListener.onPaySuccess(outOrderId, orderId, ext);
         } else {
             SDKListener.onPayFailed(orderId, "");
         }

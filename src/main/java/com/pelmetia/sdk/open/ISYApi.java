@@ -40,7 +40,7 @@ public interface ISYApi {
 
     void onNewIntent(Activity context, Intent intent);
 
-    void onActivityResult(Activity context, int arg0, int arg1, Intent arg2);
+    void onActivityResult(Activity context, int requestCode, int resultCode, Intent data);
 
     void onPause(Activity context);
 
@@ -48,7 +48,7 @@ public interface ISYApi {
 
     void onBackPressed(Activity context);
 
-    void onConfigurationChanged(Activity context, Configuration arg0);
+    void onConfigurationChanged(Activity context, Configuration newConfig);
 
     void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 }

@@ -64,9 +64,9 @@ public class ThirdApi implements ISYApi {
     private String[] getParams() {
         // channel_param must be "app_id,login_key,pay_key". For example, "a,b,c" splits into
         // ["a","b","c"]. A missing key becomes "null", which is one element, so index 1 throws.
-        String string = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
-        showLog("third api param:" + string);
-        String[] params = string.split(",");
+        String channelParam = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
+        showLog("third api param:" + channelParam);
+        String[] params = channelParam.split(",");
         return params;
     }
 
@@ -258,8 +258,8 @@ public class ThirdApi implements ISYApi {
         showLog("调用支付," + payOrderInfo.toString());
         try {
             // startPay takes these in the order cpOrderId, serverId, money, roleId, ext.
-            final String channelId = payOrderInfo.getCpOrderId();
-            final String orderNo = payOrderInfo.getServerId();
+            final String cpOrderId = payOrderInfo.getCpOrderId();
+            final String serverId = payOrderInfo.getServerId();
             final String amount = payOrderInfo.getMoney();
             final String charid = payOrderInfo.getRoleId();
             final String extinfo = payOrderInfo.getExtString();
@@ -269,7 +269,7 @@ public class ThirdApi implements ISYApi {
                 @Override
                 public void run() {
                     //调用支付
-                    KyzhLib.startPay(getActivity(), channelId, orderNo, amount,charid, extinfo, new PayListener() {
+                    KyzhLib.startPay(getActivity(), cpOrderId, serverId, amount,charid, extinfo, new PayListener() {
                         @Override
                         public void success(String orderid) {
                             showLog("支付成功,msg；" + orderid);
@@ -312,8 +312,8 @@ public class ThirdApi implements ISYApi {
                 }
 
                 @Override
-                public void error(String usearName) {
-                    showLog("上传角色信息失败,msg:" + usearName);
+                public void error(String msg) {
+                    showLog("上传角色信息失败,msg:" + msg);
                     SYSDK.getInstance().getCallBack().submitRoleInfo("上传角色信息失败", CallBack.CODE_FAILURE);
                 }
             });
@@ -354,7 +354,7 @@ public class ThirdApi implements ISYApi {
     }
 
     @Override
-    public void onActivityResult(Activity context, int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -374,7 +374,7 @@ public class ThirdApi implements ISYApi {
     }
 
     @Override
-    public void onConfigurationChanged(Activity context, Configuration arg0) {
+    public void onConfigurationChanged(Activity context, Configuration newConfig) {
 
     }
 
