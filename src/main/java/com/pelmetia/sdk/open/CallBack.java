@@ -1,7 +1,5 @@
 package com.pelmetia.sdk.open;
 
-import android.app.Activity;
-
 import com.pelmetia.sdk.certification.SYCertification;
 import com.pelmetia.sdk.core.SDKConfing;
 import com.pelmetia.sdk.core.http.HttpCallBack;
@@ -179,9 +177,7 @@ public class CallBack implements ICallBack {
                                  */
                                 SYCertification.getInstance().startCertification(SYSDK.getInstance().getActivity(), token, false);
 
-                                // The uid is left empty; the game receives only the server token.
-                                SYUserInfo syUserInfo = new SYUserInfo("", token);
-                                SDKListener.onLoginSuccess(syUserInfo.getToken());
+                                SDKListener.onLoginSuccess(token);
                             } else {
                                 String msg = json.optString("info");
                                 postFailure(msg);
@@ -203,8 +199,7 @@ public class CallBack implements ICallBack {
                     // ThirdApi this also sends onLogoutSuccess and clears the stored user info.
                     private void postFailure(String error) {
                         SDKListener.onLoginFailed(error);
-                        // The context held by SYSDK must be an Activity for this cast.
-                        thirdApi.logout((Activity) SYSDK.getInstance().context);
+                        thirdApi.logout(SYSDK.getInstance().getActivity());
                     }
                 }, "login");
     }
@@ -256,7 +251,7 @@ public class CallBack implements ICallBack {
 
                     private void postFailure(String error) {
                         SDKListener.onSwitchAccountFailed(error);
-                        thirdApi.logout((Activity) SYSDK.getInstance().context);
+                        thirdApi.logout(SYSDK.getInstance().getActivity());
                     }
                 }, "switchAccount");
 

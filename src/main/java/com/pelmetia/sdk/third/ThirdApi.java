@@ -66,8 +66,7 @@ public class ThirdApi implements ISYApi {
         // ["a","b","c"]. A missing key becomes "null", which is one element, so index 1 throws.
         String channelParam = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
         showLog("third api param:" + channelParam);
-        String[] params = channelParam.split(",");
-        return params;
+        return channelParam.split(",");
     }
 
     private void showLog(String msg) {
