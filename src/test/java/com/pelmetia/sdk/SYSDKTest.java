@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * 各功能经SYSDK.init和ThirdApi调用，渠道为KyzhLib替身，服务端为本机的SdkServer替身
  */
 @RunWith(RobolectricTestRunner.class)
-public class SdkJobsTest {
+public class SYSDKTest {
     private final List<String> events = new ArrayList<>();
     private final ISdkResultListener listener = (ISdkResultListener) Proxy.newProxyInstance(
             ISdkResultListener.class.getClassLoader(), new Class<?>[]{ISdkResultListener.class}, (proxy, method, args) -> {
